@@ -1,0 +1,18 @@
+package nl.nordetix.forumreaderlikeme;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class CheckRunner extends BukkitRunnable
+{
+    private ForumReaderLikeMe plugin;
+
+    public CheckRunner(ForumReaderLikeMe main)
+    {
+        this.plugin = main;
+    }
+
+    public void run()
+    {
+        this.plugin.check();
+    }
+}

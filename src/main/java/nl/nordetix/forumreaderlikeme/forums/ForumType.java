@@ -1,0 +1,6 @@
+package nl.nordetix.forumreaderlikeme.forums;
+
+public enum ForumType
+{
+    MINECRAFTFORUM_NET, EASYDISCUSS;
+}
