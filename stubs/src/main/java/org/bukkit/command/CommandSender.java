@@ -1,0 +1,6 @@
+// Stand-in for the server API: who a command is run as.
+package org.bukkit.command;
+
+public interface CommandSender
+{
+}

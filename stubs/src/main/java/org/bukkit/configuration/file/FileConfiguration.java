@@ -1,0 +1,84 @@
+// Stand-in for the server API: a plug-in's settings, kept as YAML by SnakeYAML.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+public class FileConfiguration
+{
+    private final Map<String, Object> values = new LinkedHashMap<>();
+    private final Options options = new Options();
+    private String header = "";
+
+    public class Options
+    {
+        private boolean copyHeader;
+
+        // With true, a save keeps the comment lines that the loaded file starts with
+        public Options copyHeader(boolean copyHeader)
+        {
+            this.copyHeader = copyHeader;
+            return this;
+        }
+    }
+
+    public Options options()
+    {
+        return this.options;
+    }
+
+    public void load(File file) throws IOException
+    {
+        String text = Files.readString(file.toPath());
+        Map<String, Object> loaded = new Yaml().load(text);
+        if (loaded != null)
+            this.values.putAll(loaded);
+        Matcher comments = Pattern.compile("(#.*\\R)*").matcher(text);
+        comments.lookingAt();
+        this.header = comments.group();
+    }
+
+    public void save(File file) throws IOException
+    {
+        DumperOptions dumper = new DumperOptions();
+        dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+        Files.writeString(file.toPath(), (this.options.copyHeader ? this.header : "") + new Yaml(dumper).dump(this.values));
+    }
+
+    public void set(String path, Object value)
+    {
+        this.values.put(path, value);
+    }
+
+    public String getString(String path)
+    {
+        Object value = this.values.get(path);
+        return value == null ? null : value.toString();
+    }
+
+    public int getInt(String path)
+    {
+        Object value = this.values.get(path);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    // A new list, which the caller may change
+    public List<String> getStringList(String path)
+    {
+        List<String> list = new ArrayList<>();
+        if (this.values.get(path) instanceof List)
+            for (Object item : (List<?>) this.values.get(path))
+                list.add(String.valueOf(item));
+        return list;
+    }
+}
