@@ -39,6 +39,7 @@ public class ForumReaderLikeMe extends JavaPlugin
 
         this.saveConfig();
 
+        this.added = this.config.getStringList("Added");
         String forumTypeS = this.config.getString("ForumType");
         try
         {
@@ -56,7 +57,6 @@ public class ForumReaderLikeMe extends JavaPlugin
             return;
         }
 
-        this.added = this.config.getStringList("Added");
         this.link = this.config.getString("PermaLink");
         this.time = this.config.getInt("TimeBetweenChecks");
         this.cmd = this.config.getStringList("Commands");

@@ -105,11 +105,12 @@ class ForumReaderLikeMeTest
     }
 
     @Test
-    void misspeltForumTypeDisablesThePlugin() throws Exception
+    void misspeltForumTypeDisablesThePluginAndKeepsAdded() throws Exception
     {
         this.start(config("FORUMZ", 1, "alice"));
         assertFalse(this.plugin.isEnabled());
         assertTrue(log.containsAll(List.of("Current forumtype is not supported or just not typed correctly", "No possibility for me to stay on")));
+        assertTrue(Files.readString(new File(this.plugins, CONFIG).toPath()).contains("Added:\n- alice\n"));
     }
 
     @Test
