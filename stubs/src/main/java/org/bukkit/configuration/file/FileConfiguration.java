@@ -76,8 +76,9 @@ public class FileConfiguration
     public List<String> getStringList(String path)
     {
         List<String> list = new ArrayList<>();
-        if (this.values.get(path) instanceof List)
-            for (Object item : (List<?>) this.values.get(path))
+        Object value = this.values.get(path);
+        if (value instanceof List)
+            for (Object item : (List<?>) value)
                 list.add(String.valueOf(item));
         return list;
     }
