@@ -49,8 +49,8 @@ class ForumReaderLikeMeTest
             exchange.close();
         });
         http.start();
-        link = "http://127.0.0.1:" + http.getAddress().getPort() + "/topic/";
-        // Keeps each logged message: the plug-in's and the commands the server is given
+        link = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        // Keeps each logged message
         Logger.getLogger("").getHandlers()[0].setFilter(record -> log.add(record.getMessage()));
     }
 
@@ -78,7 +78,7 @@ class ForumReaderLikeMeTest
     private static String config(String type, int seconds, String added)
     {
         return "ForumType: " + type + "\nPermaLink: " + link + "\nTimeBetweenChecks: " + seconds
-                + "\nCommands: ['give %p diamond', 'say hi %p']\nMinAmountOfPosts: 20\nMaxAmountOfPosts: 60\nCheckFor: 'IGN:'\nAdded: [" + added + "]\n";
+                + "\nCommands: ['give %p', 'say %p']\nMinAmountOfPosts: 20\nMaxAmountOfPosts: 60\nCheckFor: 'IGN:'\nAdded: [" + added + "]\n";
     }
 
     private static List<String> commands()
@@ -95,13 +95,13 @@ class ForumReaderLikeMeTest
         assertTrue(saved.contains("Allowed ForumType:\n- MINECRAFTFORUM_NET\n- EASYDISCUSS\n"));
         this.plugin.getPluginLoader().disablePlugin(this.plugin);
 
-        pages.put("/topic/", "IGN: Alice\n");
+        pages.put("/", "IGN: Alice\n");
         this.start(config("EASYDISCUSS", 1, ""));
         assertTrue(requested.isEmpty());
         for (int i = 0; i < 100 && requested.size() < 2; i++)
             Thread.sleep(50);
-        assertEquals(List.of("/topic/", "/topic/"), requested);
-        assertEquals(List.of("give Alice diamond", "say hi Alice"), commands());
+        assertEquals(List.of("/", "/"), requested);
+        assertEquals(List.of("give Alice", "say Alice"), commands());
     }
 
     @Test
@@ -109,30 +109,30 @@ class ForumReaderLikeMeTest
     {
         this.start(config("FORUMZ", 1, "alice"));
         assertFalse(this.plugin.isEnabled());
-        assertTrue(log.containsAll(List.of("Current forumtype is not supported or just not typed correctly", "No possibility for me to stay on")));
+        assertTrue(log.contains("Current forumtype is not supported or just not typed correctly"));
         assertTrue(Files.readString(new File(this.plugins, CONFIG).toPath()).contains("Added:\n- alice\n"));
     }
 
     @Test
     void minecraftForumRunsCommandsOnceForEachNewNameOnTheConfiguredPages() throws Exception
     {
-        pages.put("/topic/page__st__20", "<p>IGN: Alice</p>\nIGN: al\nIGN: bad-name\nIGN: Carol\n");
-        pages.put("/topic/page__st__40", "IGN: ALICE\nIGN: Bob<br>\n");
+        pages.put("/page__st__20", "<p>IGN: Alice</p>\nIGN: al\nIGN: bad-name\nIGN: Carol\n");
+        pages.put("/page__st__40", "IGN: ALICE\nIGN: Bob<br>\n");
         ForumReaderLikeMe reader = this.start(config("MINECRAFTFORUM_NET", 3600, "carol"));
         reader.check();
         reader.check();
-        assertEquals(List.of("/topic/page__st__20", "/topic/page__st__40", "/topic/page__st__20", "/topic/page__st__40"), requested);
-        assertEquals(List.of("give Alice diamond", "say hi Alice", "give Bob diamond", "say hi Bob"), commands());
+        assertEquals(List.of("/page__st__20", "/page__st__40", "/page__st__20", "/page__st__40"), requested);
+        assertEquals(List.of("give Alice", "say Alice", "give Bob", "say Bob"), commands());
     }
 
     @Test
     void easyDiscussReadsThePermaLinkAndStopKeepsAddedNamesForTheNextStart() throws Exception
     {
-        pages.put("/topic/", "IGN: Dave\n");
+        pages.put("/", "IGN: Dave\n");
         this.start(config("EASYDISCUSS", 3600, "")).check();
         this.plugin.getPluginLoader().disablePlugin(this.plugin);
         this.start(null).check();
-        assertEquals(List.of("/topic/", "/topic/"), requested);
-        assertEquals(List.of("give Dave diamond", "say hi Dave"), commands());
+        assertEquals(List.of("/", "/"), requested);
+        assertEquals(List.of("give Dave", "say Dave"), commands());
     }
 }

@@ -23,7 +23,7 @@ public class PluginLoader
         this.folder = folder;
     }
 
-    // file is the plug-in's jar, or a folder laid out as one
+    // A jar, or a folder laid out as one
     public JavaPlugin loadPlugin(File file) throws Exception
     {
         URLClassLoader classLoader = new URLClassLoader(new URL[] { file.toURI().toURL() }, this.getClass().getClassLoader());
@@ -34,7 +34,7 @@ public class PluginLoader
         }
         String name = (String) description.get("name");
         JavaPlugin plugin = (JavaPlugin) classLoader.loadClass((String) description.get("main")).getConstructor().newInstance();
-        plugin.init(name, new File(this.folder, name), this.server, this);
+        plugin.init(new File(this.folder, name), this.server, this);
         return plugin;
     }
 

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -17,24 +15,18 @@ import org.yaml.snakeyaml.Yaml;
 public class FileConfiguration
 {
     private final Map<String, Object> values = new LinkedHashMap<>();
-    private final Options options = new Options();
+    private boolean copyHeader;
     private String header = "";
 
-    public class Options
+    public FileConfiguration options()
     {
-        private boolean copyHeader;
-
-        // With true, a save keeps the comment lines that the loaded file starts with
-        public Options copyHeader(boolean copyHeader)
-        {
-            this.copyHeader = copyHeader;
-            return this;
-        }
+        return this;
     }
 
-    public Options options()
+    // With true, a save keeps the comment lines that the loaded file starts with
+    public void copyHeader(boolean copyHeader)
     {
-        return this.options;
+        this.copyHeader = copyHeader;
     }
 
     public void load(File file) throws IOException
@@ -43,16 +35,14 @@ public class FileConfiguration
         Map<String, Object> loaded = new Yaml().load(text);
         if (loaded != null)
             this.values.putAll(loaded);
-        Matcher comments = Pattern.compile("(#.*\\R)*").matcher(text);
-        comments.lookingAt();
-        this.header = comments.group();
+        this.header = text.replaceAll("(?ms)^(?!#).*", "");
     }
 
     public void save(File file) throws IOException
     {
         DumperOptions dumper = new DumperOptions();
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.writeString(file.toPath(), (this.options.copyHeader ? this.header : "") + new Yaml(dumper).dump(this.values));
+        Files.writeString(file.toPath(), (this.copyHeader ? this.header : "") + new Yaml(dumper).dump(this.values));
     }
 
     public void set(String path, Object value)

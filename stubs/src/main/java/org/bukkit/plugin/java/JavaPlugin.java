@@ -14,7 +14,6 @@ import org.bukkit.plugin.PluginLoader;
 
 public abstract class JavaPlugin
 {
-    private String name;
     private File configFile;
     private Server server;
     private PluginLoader loader;
@@ -22,9 +21,8 @@ public abstract class JavaPlugin
     private boolean enabled;
 
     // Called by the loader, before the plug-in is enabled
-    public void init(String name, File dataFolder, Server server, PluginLoader loader)
+    public void init(File dataFolder, Server server, PluginLoader loader)
     {
-        this.name = name;
         this.configFile = new File(dataFolder, "config.yml");
         this.server = server;
         this.loader = loader;
@@ -54,7 +52,7 @@ public abstract class JavaPlugin
             this.onDisable();
     }
 
-    // Copies the config.yml inside the plug-in to its data folder, unless one is there
+    // Copies the plug-in's config.yml, unless there is one
     public void saveDefaultConfig()
     {
         if (this.configFile.exists())
@@ -101,7 +99,7 @@ public abstract class JavaPlugin
 
     public Logger getLogger()
     {
-        return Logger.getLogger(this.name);
+        return Logger.getLogger(this.getClass().getName());
     }
 
     public Server getServer()
