@@ -81,8 +81,10 @@ class ForumReaderLikeMeTest
                 + "\nCommands: ['give %p', 'say %p']\nMinAmountOfPosts: 20\nMaxAmountOfPosts: 60\nCheckFor: 'IGN:'\nAdded: [" + added + "]\n";
     }
 
-    private static List<String> commands()
+    // The commands that the server's main thread has run so far
+    private List<String> commands() throws Exception
     {
+        this.plugin.getServer().getScheduler().runTask(this.plugin, () -> {}).get();
         return log.stream().filter(line -> line.startsWith("Console command: ")).map(line -> line.substring(17)).toList();
     }
 

@@ -11,25 +11,35 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.PluginLoader;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server
 {
     private final CommandSender console = new CommandSender()
     {
     };
+    private final BukkitScheduler scheduler = new BukkitScheduler();
 
     public CommandSender getConsoleSender()
     {
         return this.console;
     }
 
+    public BukkitScheduler getScheduler()
+    {
+        return this.scheduler;
+    }
+
+    // Only on the main thread, as on a real server
     public boolean dispatchCommand(CommandSender sender, String commandLine)
     {
+        if (!Thread.currentThread().getName().equals("Server thread"))
+            throw new IllegalStateException("Not on the main thread: " + commandLine);
         Logger.getLogger("Server").info("Console command: " + commandLine);
         return true;
     }
 
-    // Started in a folder: enables each jar in plugins/, and disables them on "stop" or end of input
+    // Enables each jar in plugins/; on "stop" or end of input, disables them and exits
     public static void main(String[] args) throws Exception
     {
         File folder = new File("plugins");
@@ -45,5 +55,6 @@ public class Server
             ;
         for (JavaPlugin plugin : plugins)
             loader.disablePlugin(plugin);
+        System.exit(0);
     }
 }

@@ -54,7 +54,7 @@ public class EasyDiscuss extends ForumHook
                         System.out.println(nameLong);
                         String command = cmd.replace("%p", nameLong);
                         System.out.println(command);
-                        plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
+                        plugin.getServer().getScheduler().runTask(plugin, () -> plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command));
                     }
                     added.add(nameLong.toLowerCase());
                 }

@@ -60,7 +60,7 @@ public class MinecraftForum_Net extends ForumHook
                             System.out.println(nameLong);
                             String command = cmd.replace("%p", nameLong);
                             System.out.println(command);
-                            plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
+                            plugin.getServer().getScheduler().runTask(plugin, () -> plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command));
                         }
                         added.add(nameLong.toLowerCase());
                     }

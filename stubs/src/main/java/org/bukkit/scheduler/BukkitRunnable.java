@@ -1,28 +1,19 @@
 // Stand-in for the server API: a task that a plug-in has the server run.
 package org.bukkit.scheduler;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable
 {
-    // Daemon threads, so that tasks never keep the server up
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1, runnable ->
-    {
-        Thread thread = new Thread(runnable);
-        thread.setDaemon(true);
-        return thread;
-    });
     private Future<?> task;
 
     // Off the main thread, after delay ticks and then every period ticks (20 a second), while the plug-in is enabled
     public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period)
     {
-        this.task = SCHEDULER.scheduleAtFixedRate(() ->
+        this.task = BukkitScheduler.ASYNC.scheduleAtFixedRate(() ->
         {
             if (plugin.isEnabled())
                 this.run();
