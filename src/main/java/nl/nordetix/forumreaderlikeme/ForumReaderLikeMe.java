@@ -2,6 +2,7 @@ package nl.nordetix.forumreaderlikeme;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nl.nordetix.forumreaderlikeme.forums.EasyDiscuss;
 import nl.nordetix.forumreaderlikeme.forums.ForumHook;
@@ -39,7 +40,7 @@ public class ForumReaderLikeMe extends JavaPlugin
 
         this.saveConfig();
 
-        this.added = this.config.getStringList("Added");
+        this.added = new CopyOnWriteArrayList<>(this.config.getStringList("Added"));
         String forumTypeS = this.config.getString("ForumType");
         try
         {
