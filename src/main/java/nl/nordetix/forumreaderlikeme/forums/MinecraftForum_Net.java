@@ -23,7 +23,7 @@ public class MinecraftForum_Net extends ForumHook
         try
         {
             // Pages hold 20 posts each
-            int max = this.plugin.getMax() / 20;
+            int max = (this.plugin.getMax() + 19) / 20;
             int start = this.plugin.getMin() / 20;
             int multiplier = 20;
             List<String> cmds = this.plugin.getCMD();
