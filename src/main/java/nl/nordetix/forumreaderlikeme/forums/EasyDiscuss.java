@@ -37,26 +37,26 @@ public class EasyDiscuss extends ForumHook
                     continue;
 
                 // The name is the word following the marker, up to the next space or tag
-                String nameLong = currentLine.split(checkFor)[1].split(" ")[0].split("<")[0];
-                if (nameLong.length() < 3)
+                String name = currentLine.split(checkFor)[1].split(" ")[0].split("<")[0];
+                if (name.length() < 3)
                     continue;
 
-                nameLong = nameLong.replace(" ", "");
+                name = name.replace(" ", "");
 
                 // Player names only consist of letters, digits and underscores
-                if (!nameLong.matches("[A-Za-z0-9_]+"))
+                if (!name.matches("[A-Za-z0-9_]+"))
                     continue;
 
-                if (!added.contains(nameLong.toLowerCase()))
+                if (!added.contains(name.toLowerCase()))
                 {
                     for (String cmd : cmds)
                     {
-                        System.out.println(nameLong);
-                        String command = cmd.replace("%p", nameLong);
+                        System.out.println(name);
+                        String command = cmd.replace("%p", name);
                         System.out.println(command);
                         plugin.getServer().getScheduler().runTask(plugin, () -> plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command));
                     }
-                    added.add(nameLong.toLowerCase());
+                    added.add(name.toLowerCase());
                 }
             }
             in.close();
