@@ -41,10 +41,9 @@ public class ForumReaderLikeMe extends JavaPlugin
         this.saveConfig();
 
         this.added = new CopyOnWriteArrayList<>(this.config.getStringList("Added"));
-        String forumTypeS = this.config.getString("ForumType");
         try
         {
-            this.type = ForumType.valueOf(forumTypeS.toUpperCase());
+            this.type = ForumType.valueOf(this.config.getString("ForumType").toUpperCase());
         }
         catch (IllegalArgumentException e)
         {

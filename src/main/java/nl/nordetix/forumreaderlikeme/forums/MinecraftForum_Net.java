@@ -25,13 +25,12 @@ public class MinecraftForum_Net extends ForumHook
             // Pages hold 20 posts each
             int max = (this.plugin.getMax() + 19) / 20;
             int start = this.plugin.getMin() / 20;
-            int multiplier = 20;
             List<String> cmds = this.plugin.getCMD();
             String checkFor = this.plugin.getCheck();
 
             for (int i = start; i < max; i++)
             {
-                URLConnection connection = new URL(this.link + "page__st__" + (i * multiplier)).openConnection();
+                URLConnection connection = new URL(this.link + "page__st__" + (i * 20)).openConnection();
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
                 connection.connect();
 
